@@ -333,6 +333,8 @@ public class BridaLix extends Cocos2dxActivity {
 	private static native String nativeGetString(int paramInt);
 
 	final void showWebPrize(int got_bonus, int bonus_count) {
+		showToast("恭喜获得奖励：" + got_bonus + " × " + bonus_count);
+		nativeWebPrizeSuccess();
 	}
 
 	static native void nativeWebPrizeSuccess();

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the cocos2d-x engine's GL view (the engine is not part of this project):
+ * a plain GLSurfaceView that renders nothing.
+ */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+
+	public Cocos2dxGLSurfaceView(Context context) {
+		super(context);
+	}
+}
