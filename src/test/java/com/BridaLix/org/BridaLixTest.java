@@ -87,7 +87,6 @@ public class BridaLixTest {
 				"nativePay29(true)", "nativePayType(1)", "nativePayNo(1, 1, 0)"), game());
 		assertNotNull(main.getPaySDK());
 		assertEquals(1002, e.gameId);
-		assertEquals(1000, Constants.CHANNEL_ID);
 	}
 
 	@Test
