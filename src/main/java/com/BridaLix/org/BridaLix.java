@@ -124,8 +124,8 @@ public class BridaLix extends Cocos2dxActivity {
 		return getOperatorPayType();
 	}
 
-	void setPayType(int paramInt) {
-		this.mPayType = paramInt;
+	void setPayType(int payType) {
+		this.mPayType = payType;
 	}
 
 	public int getPayType() {
@@ -139,9 +139,8 @@ public class BridaLix extends Cocos2dxActivity {
 		initMM();
 	}
 	
-	public String getStringCode(int paramInt) {
-		String localObject = nativeGetString(paramInt);
-		return (String) localObject;
+	public String getStringCode(int id) {
+		return nativeGetString(id);
 	}
 	
 	public String getPayPoint(int price) {
@@ -176,37 +175,37 @@ public class BridaLix extends Cocos2dxActivity {
 		return syvinex;
 	}
 
-	final void payIAP(int paramInt) {
-		Log.d("bridalix", "payIAP.paramInt = " + paramInt);
-		BridaLix.this.setType(paramInt);
-		int nPrice = this.arryPrice[paramInt];
+	final void payIAP(int index) {
+		Log.d("bridalix", "payIAP.index = " + index);
+		setType(index);
+		int nPrice = this.arryPrice[index];
 		
 		int nNo = getPayTypeFromParams();
 		setPayType(nNo);
 		int ret = 0;
 		switch (nNo) {
 		case PAY_TYPE_MIPAY:
-			ret = mytest(nPrice);
+			ret = payByPrice(nPrice);
 			break;
 			
 		case PAY_TYPE_TEL:
-			ret = mytest(nPrice);
+			ret = payByPrice(nPrice);
 			break;
 			
 		case PAY_TYPE_MM:
-			ret = mytest(nPrice);
+			ret = payByPrice(nPrice);
 			break;
 			
 		case PAY_TYPE_UNI:
-			ret = mytest(nPrice);
+			ret = payByPrice(nPrice);
 			break;
 			
 		case PAY_TYPE_QPAY:
-			ret = mytest(nPrice);
+			ret = payByPrice(nPrice);
 			break;
 			
 		case PAY_TYPE_MM_CRACK:
-			ret = mytest(nPrice);
+			ret = payByPrice(nPrice);
 			break;
 
 		default:
@@ -214,7 +213,7 @@ public class BridaLix extends Cocos2dxActivity {
 		}
 
 		if (ret >= 0) {
-			recordPurchaseEvent(paramInt);
+			recordPurchaseEvent(index);
 		} else {
 			setType(-1);
 			addCoin(-1);
@@ -222,7 +221,7 @@ public class BridaLix extends Cocos2dxActivity {
 		}
 	}
 	
-	public int mytest(int nPrice){
+	public int payByPrice(int nPrice){
 		String strPoint = getPayPoint(nPrice);
 		syvinex.pay(this, strPoint, "游戏充值", new SyvinexListener() {
 			@Override
@@ -249,10 +248,10 @@ public class BridaLix extends Cocos2dxActivity {
 
 	}
 	
-	public void recordPurchaseEvent(int paramInt) {
+	public void recordPurchaseEvent(int index) {
 	}
 	
-	public void recordBillSuccessEvent(int paramInt, String result) {
+	public void recordBillSuccessEvent(int index, String result) {
 	}
 
 	
@@ -269,7 +268,6 @@ public class BridaLix extends Cocos2dxActivity {
 		return glSurfaceView;
 	}
 	
-	private static final String NULL = null;
 	static BridaLix mMain = null;
 
 	private void getPackageInfo() {
@@ -296,7 +294,7 @@ public class BridaLix extends Cocos2dxActivity {
 	// The passed url is ignored; a fixed address is always sent.
 	public static void openUrlMsg(String url) {
 		Message msg = new Message();
-		msg.what = 5;
+		msg.what = HANDLER_MSG_OPEN_URL;
 		msg.obj = "http://www.baidu.com";
 		mHandler.sendMessage(msg);
 	}
@@ -330,7 +328,7 @@ public class BridaLix extends Cocos2dxActivity {
 		nativeAddCoin(getId);
 	}
 	
-	private static native String nativeGetString(int paramInt);
+	private static native String nativeGetString(int id);
 
 	final void showWebPrize(int got_bonus, int bonus_count) {
 		showToast("恭喜获得奖励：" + got_bonus + " × " + bonus_count);
@@ -360,22 +358,21 @@ public class BridaLix extends Cocos2dxActivity {
 	private static native void nativeAddCoin(int getId);
 	private static Handler mHandler = new Handler() {
 
-			public void handleMessage(Message paramMessage) {
+			public void handleMessage(Message msg) {
 				final BridaLix context = BridaLix.mMain;
-				switch (paramMessage.what) {
+				switch (msg.what) {
 				case HANDLER_MSG_ADDCOIN:
-					int oldValue = paramMessage.arg1;
-					context.addCoin(oldValue);
+					context.addCoin(msg.arg1);
 					break;
 				case HANDLER_MSG_EXIT:
 				case HANDLER_MSG_MOREGAME:
 					AlertDialog localMessageDialog = new AlertDialog.Builder(context).create();
-					if (paramMessage.what == HANDLER_MSG_EXIT) {
+					if (msg.what == HANDLER_MSG_EXIT) {
 						localMessageDialog.setTitle("退出提示信息");
 					} else {
 						localMessageDialog.setTitle("推荐提示信息");
 					}
-					localMessageDialog.setMessage((String) paramMessage.obj);
+					localMessageDialog.setMessage((String) msg.obj);
 					localMessageDialog.setButton(AlertDialog.BUTTON_POSITIVE,"取消", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int which) {
@@ -392,7 +389,7 @@ public class BridaLix extends Cocos2dxActivity {
 				case HANDLER_MSG_BBS:
 					AlertDialog localDialog = new AlertDialog.Builder(context).create();
 					localDialog.setTitle("泡泡泡");
-					localDialog.setMessage((String) paramMessage.obj);
+					localDialog.setMessage((String) msg.obj);
 					localDialog.setButton("确定",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -400,14 +397,14 @@ public class BridaLix extends Cocos2dxActivity {
 					});
 					localDialog.show();
 					break;
-				case HANDLER_MSG_ONLIENCHECK:
-					context.openUrl((String) paramMessage.obj);
+				case HANDLER_MSG_OPEN_URL:
+					context.openUrl((String) msg.obj);
 					break;
 				case 6:
-					context.showWebPrize(paramMessage.arg1, paramMessage.arg2);
+					context.showWebPrize(msg.arg1, msg.arg2);
 					break;
 				}
-				super.handleMessage(paramMessage);
+				super.handleMessage(msg);
 			}
 	};
 	
@@ -422,7 +419,7 @@ public class BridaLix extends Cocos2dxActivity {
 	private static final int HANDLER_MSG_EXIT = 2;
 	private static final int HANDLER_MSG_MOREGAME = 3;
 	private static final int HANDLER_MSG_BBS = 4;
-	private static final int HANDLER_MSG_ONLIENCHECK = 5;
+	private static final int HANDLER_MSG_OPEN_URL = 5;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -436,7 +433,7 @@ public class BridaLix extends Cocos2dxActivity {
 	
 	private void initGamePay(){
 		
-		if(IMSI == BridaLix.NULL){
+		if(IMSI == null){
 			IMSI = "";
 		}
 		if(IMSI.length() > 15){
@@ -484,7 +481,7 @@ public class BridaLix extends Cocos2dxActivity {
 	public static String getDeviceInfo(Context context) {
 		try {
 			org.json.JSONObject json = new org.json.JSONObject();
-			android.telephony.TelephonyManager telephonyManager = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			String device_id = telephonyManager.getDeviceId();
 			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			String mac = wifi.getConnectionInfo().getMacAddress();
