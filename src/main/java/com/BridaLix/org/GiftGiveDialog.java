@@ -63,14 +63,14 @@ public class GiftGiveDialog extends Dialog {
         ll.setPadding(0, 0, 0, 0);
 
         accept = new ImageButton(context);
-        LinearLayout.LayoutParams cd_p = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams accept_lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        cd_p.leftMargin = 0;
-        cd_p.topMargin = 0;
-        cd_p.rightMargin = myutils.getScale(context,24);
-        cd_p.bottomMargin = 0;
-        cd_p.gravity = Gravity.RIGHT;
-        ll.addView(accept, cd_p);
+        accept_lp.leftMargin = 0;
+        accept_lp.topMargin = 0;
+        accept_lp.rightMargin = myutils.getScale(context,24);
+        accept_lp.bottomMargin = 0;
+        accept_lp.gravity = Gravity.RIGHT;
+        ll.addView(accept, accept_lp);
         accept.setPadding(0, 0, 0, 0);
         accept.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -94,8 +94,8 @@ public class GiftGiveDialog extends Dialog {
             }
         });
 
-        Bitmap cdkey_back = myutils.getImageFromAssetsFile(context,"myimages/gift_dlg_accept.png");
-        accept.setImageBitmap(cdkey_back);
+        Bitmap accept_back = myutils.getImageFromAssetsFile(context,"myimages/gift_dlg_accept.png");
+        accept.setImageBitmap(accept_back);
         accept.setBackgroundResource(android.R.color.transparent);
 
          cancel = new ImageButton(context);
