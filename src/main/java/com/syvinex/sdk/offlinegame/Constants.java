@@ -131,7 +131,7 @@ public class Constants {
 	 */
 	public static void init(Context context, int gameId) {
         // Runs before the config is read, so TELECOM is set even when there is no conf file.
-        TELECOM = setTelecom(context);
+        TELECOM = getTelecom(context);
 		Properties properties = e.a(context, FILE_CONF);
 
 		if (properties != null) {
@@ -173,22 +173,22 @@ public class Constants {
 		e.c(String.format("telecom: %s", TELECOM));
 	}
 	
-    private static int setTelecom(Context context) {
+    private static int getTelecom(Context context) {
         int telecom = 0;
-        String imsNumber = null;
+        String imsi = null;
         try {
-            imsNumber = e.d(context);
+            imsi = e.d(context);
         } catch (Exception e) {
         }
 
         // A failed lookup or a string shorter than 5 chars shows a toast and returns 0, since
         // substring(3, 5) needs at least 5 chars.
-        if (imsNumber == null || imsNumber.length() < 5) {
+        if (imsi == null || imsi.length() < 5) {
             Toast.makeText(context, "sim卡状态有误, 请检测sim卡!", Toast.LENGTH_LONG).show();
         } else {
             // Characters at index 3 and 4 pick the operator, e.g. "xxx01yyy" gives "01" and so
             // TELECOM_UNICOM. Any other pair leaves 0, TELECOM_UNKNOW.
-            String resultCode = imsNumber.substring(3, 5);
+            String resultCode = imsi.substring(3, 5);
             if("00".equals(resultCode) || "02".equals(resultCode) || "07".equals(resultCode)) {
                 telecom = TELECOM_CHINAMOBILE;
             } else if ("01".equals(resultCode)) {
